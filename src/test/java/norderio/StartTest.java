@@ -1,0 +1,112 @@
+package norderio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dimension;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 1, 14 and 15: start, help and about. */
+class StartTest {
+
+    @AfterEach
+    void closeWindows() {
+        Gui.closeAll();
+    }
+
+    @Test
+    void splashUntilClickedThenMainWindowFilledFromFirstSiteAndProfileWithHelpBeside() throws Exception {
+        NordeRio.main(new String[0]);
+        JDialog splash = Gui.dialogWith(TitlePanel.class);
+        assertTrue(splash.isModal());
+        Gui.pause(300);
+        assertTrue(Gui.edt(splash::isShowing), "the splash stays until clicked");
+
+        NordeRio main = Gui.closeSplash(splash);
+        JTabbedPane tabs = Gui.field(main, "tabbedPane");
+        assertEquals(List.of("Plats och orientering", "Systemkomponenter", "Elanv\u00e4ndning"),
+                Gui.edt(() -> Arrays.asList(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2))));
+
+        double[] lund = Gui.numbers("lund_2007.txt");
+        double global = 0;
+        for (int i = 0; i < 8760; i++) {
+            global += lund[3 + 4 * i + 2];
+        }
+        assertEquals("55.71", Gui.text(Gui.field(main, "latitudeTextField")));
+        assertEquals("13.19", Gui.text(Gui.field(main, "longitudeTextField")));
+        assertEquals(String.valueOf(Math.round(global / 1000)), Gui.text(Gui.field(main, "irradianceTextField")));
+
+        double load = Arrays.stream(Gui.numbers("load_data_1.txt")).sum();
+        assertEquals(String.valueOf(Math.round(load / 1000)), Gui.text(Gui.field(main, "annualDemandTextField")));
+        assertEquals("Villa med elv\u00e4rme", Gui.text(Gui.field(main, "chosenDemandTextField")));
+        assertEquals("45", Gui.text(Gui.field(main, "tiltTextField")));
+        assertEquals("14", Gui.text(Gui.field(main, "moduleEfficiencyTextField")));
+
+        Gui.window(HelpFrame.class, h -> true);
+    }
+
+    @Test
+    void helpListsTheTopicsOfTheHelpFileAndShowsTheSelectedText() throws Exception {
+        NordeRio main = Gui.start();
+        HelpFrame atStart = Gui.window(HelpFrame.class, h -> true);
+        Gui.run(((JMenuItem) Gui.field(main, "helpMenuItem"))::doClick);
+        HelpFrame help = Gui.window(HelpFrame.class, h -> h != atStart);
+
+        String file;
+        try (InputStream in = NordeRio.class.getResourceAsStream("help_texts.txt")) {
+            file = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        List<String> titles = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        Matcher m = Pattern.compile("<new>\n([^\n]*)\n(.*?)<end>", Pattern.DOTALL).matcher(file);
+        while (m.find()) {
+            titles.add(m.group(1));
+            texts.add(m.group(2));
+        }
+        assertTrue(titles.contains("Moduler och f\u00f6rluster"));
+
+        JList<?> topics = Gui.field(help, "topicList");
+        JTextArea text = Gui.field(help, "textArea");
+        assertEquals(titles, Gui.edt(() -> Arrays.asList(((javax.swing.DefaultListModel<?>) topics.getModel()).toArray())));
+        Gui.run(() -> topics.setSelectedIndex(3));
+        assertEquals(titles.get(3) + "\n\n" + texts.get(3), Gui.text(text));
+    }
+
+    @Test
+    void aboutShowsImageAndCreditsAndOkClosesIt() {
+        NordeRio main = Gui.start();
+        Gui.later(((JMenuItem) Gui.field(main, "aboutMenuItem"))::doClick);
+        AboutDialog about = Gui.window(AboutDialog.class, d -> true);
+        assertTrue(Gui.text((JTextArea) Gui.field(about, "creditsTextPane")).contains("Solelekonomi version 1.0"));
+        assertEquals(new Dimension(386, 176), Gui.edt(((JPanel) Gui.field(about, "imagePanel"))::getPreferredSize));
+        Gui.click(Gui.field(about, "OKButton"));
+        Gui.waitClosed(about);
+        assertFalse(Gui.edt(about::isDisplayable));
+
+        // On its own, main shows the dialog too; after the constructor's showing it shows it once more.
+        AboutDialog.main(new String[0]);
+        AboutDialog alone = Gui.window(AboutDialog.class, d -> d.getOwner() != main);
+        Gui.click(Gui.field(alone, "OKButton"));
+        if (Gui.edt(alone::isShowing)) {
+            Gui.click(Gui.field(alone, "OKButton"));
+        }
+        Gui.waitClosed(alone);
+    }
+}
