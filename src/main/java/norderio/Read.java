@@ -46,7 +46,7 @@ class Read {
                 saveString += replacements[index];
                 index += 1;
             }
-            else {
+            else if (currentCharacter != -1) {
                 saveString += (char) currentCharacter;
             }
         }
