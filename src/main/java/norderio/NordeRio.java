@@ -526,7 +526,7 @@ public class NordeRio extends JFrame {
            
             // After loading, the chosen set and factor mirror the file so that a following save
             // writes the same values back.
-            chosenLoadDataSet = currentLoadDataSet;
+            chosenLoadDataSet = selectedLoadDataSet;
             chosenScaling = currentScaling;
         } catch (IOException exc) {
             JOptionPane.showMessageDialog(this, "Fel vid inl\u00e4sning!", "Fel vid inl\u00e4sning!", JOptionPane.WARNING_MESSAGE);

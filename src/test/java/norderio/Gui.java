@@ -20,6 +20,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 /**
  * Drives the program's real windows from a test thread: actions that may open a modal dialog go
@@ -167,6 +169,16 @@ final class Gui {
         run(() -> { });
     }
 
+    /** Types the text into a table cell and ends the edit, as Enter does. */
+    static void editCell(JTable table, int row, int column, String text) {
+        later(() -> {
+            table.editCellAt(row, column);
+            ((JTextField) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
+        run(() -> { });
+    }
+
     static void click(JButton button) {
         later(button::doClick);
         run(() -> { });
@@ -183,6 +195,14 @@ final class Gui {
             return Arrays.stream(s.substring(s.indexOf('\n') + 1).trim().split("\\s+"))
                     .mapToDouble(Double::parseDouble).toArray();
         }
+    }
+
+    /** A load profile file to import: its name, then 8760 equal hourly values in Wh. */
+    static File profile(File dir, String name, double hourly) throws IOException {
+        File file = new File(dir, "profil.txt");
+        String values = (hourly + "\n").repeat(8760);
+        java.nio.file.Files.write(file.toPath(), (name + "\n" + values).getBytes(StandardCharsets.ISO_8859_1));
+        return file;
     }
 
     static void closeAll() {
