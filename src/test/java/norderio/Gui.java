@@ -179,7 +179,7 @@ final class Gui {
         run(() -> { });
     }
 
-    static void click(JButton button) {
+    static void click(javax.swing.AbstractButton button) {
         later(button::doClick);
         run(() -> { });
     }
@@ -188,8 +188,23 @@ final class Gui {
         return edt(c::getText);
     }
 
+    /** The year's global horizontal irradiation of a shipped site file, in kWh/m2. */
+    static double annualGlobal(String resource) throws IOException {
+        double[] n = numbers(resource);
+        double sum = 0;
+        for (int i = 0; i < 8760; i++) {
+            sum += n[3 + 4 * i + 2];
+        }
+        return sum / 1000;
+    }
+
+    /** The year's load of a shipped profile, in kWh. */
+    static double annualLoad(String resource) throws IOException {
+        return Arrays.stream(numbers(resource)).sum() / 1000;
+    }
+
     /** All numbers of a shipped data file after its name line. */
-    static double[] numbers(String resource) throws IOException {
+    private static double[] numbers(String resource) throws IOException {
         try (InputStream in = NordeRio.class.getResourceAsStream(resource)) {
             String s = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
             return Arrays.stream(s.substring(s.indexOf('\n') + 1).trim().split("\\s+"))

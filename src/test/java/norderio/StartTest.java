@@ -44,17 +44,12 @@ class StartTest {
         assertEquals(List.of("Plats och orientering", "Systemkomponenter", "Elanv\u00e4ndning"),
                 Gui.edt(() -> Arrays.asList(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2))));
 
-        double[] lund = Gui.numbers("lund_2007.txt");
-        double global = 0;
-        for (int i = 0; i < 8760; i++) {
-            global += lund[3 + 4 * i + 2];
-        }
         assertEquals("55.71", Gui.text(Gui.field(main, "latitudeTextField")));
         assertEquals("13.19", Gui.text(Gui.field(main, "longitudeTextField")));
-        assertEquals(String.valueOf(Math.round(global / 1000)), Gui.text(Gui.field(main, "irradianceTextField")));
+        assertEquals(String.valueOf(Math.round(Gui.annualGlobal("lund_2007.txt"))), Gui.text(Gui.field(main, "irradianceTextField")));
 
-        double load = Arrays.stream(Gui.numbers("load_data_1.txt")).sum();
-        assertEquals(String.valueOf(Math.round(load / 1000)), Gui.text(Gui.field(main, "annualDemandTextField")));
+        assertEquals(String.valueOf(Math.round(Gui.annualLoad("load_data_1.txt"))),
+                Gui.text(Gui.field(main, "annualDemandTextField")));
         assertEquals("Villa med elv\u00e4rme", Gui.text(Gui.field(main, "chosenDemandTextField")));
         assertEquals("45", Gui.text(Gui.field(main, "tiltTextField")));
         assertEquals("14", Gui.text(Gui.field(main, "moduleEfficiencyTextField")));
