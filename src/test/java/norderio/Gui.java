@@ -10,11 +10,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -22,6 +25,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 /**
  * Drives the program's real windows from a test thread: actions that may open a modal dialog go
@@ -162,7 +166,7 @@ final class Gui {
             field.setText(text);
             try {
                 field.commitEdit();
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
         });
@@ -179,12 +183,12 @@ final class Gui {
         run(() -> { });
     }
 
-    static void click(javax.swing.AbstractButton button) {
+    static void click(AbstractButton button) {
         later(button::doClick);
         run(() -> { });
     }
 
-    static String text(javax.swing.text.JTextComponent c) {
+    static String text(JTextComponent c) {
         return edt(c::getText);
     }
 
@@ -216,7 +220,7 @@ final class Gui {
     static File profile(File dir, String name, double hourly) throws IOException {
         File file = new File(dir, "profil.txt");
         String values = (hourly + "\n").repeat(8760);
-        java.nio.file.Files.write(file.toPath(), (name + "\n" + values).getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(file.toPath(), (name + "\n" + values).getBytes(StandardCharsets.ISO_8859_1));
         return file;
     }
 

@@ -7,7 +7,6 @@ import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -214,7 +213,7 @@ class JobsTest {
     /** Runs the simulation with "Kör simulering!" and returns its result window; earlier ones close. */
     private static ResultFrame simulate(NordeRio main) {
         Gui.run(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ResultFrame).forEach(Window::dispose));
-        Gui.click((JButton) Gui.field(main, "simulateButton"));
+        Gui.click(Gui.field(main, "simulateButton"));
         return Gui.window(ResultFrame.class, r -> true);
     }
 

@@ -30,7 +30,7 @@ class ReportTest {
         ResultFrame result = Gui.window(ResultFrame.class, r -> true);
 
         File file = dir.resolve("rapport.html").toFile();
-        Gui.later(((javax.swing.JButton) Gui.field(result, "saveReportButton"))::doClick);
+        Gui.click(Gui.field(result, "saveReportButton"));
         Gui.choose(file);
         String report = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 
