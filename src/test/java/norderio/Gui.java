@@ -13,15 +13,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -188,8 +192,17 @@ final class Gui {
         run(() -> { });
     }
 
-    static String text(JTextComponent c) {
-        return edt(c::getText);
+    /** The text of the field or text area that the window keeps under that name. */
+    static String text(Object window, String field) {
+        return edt(((JTextComponent) field(window, field))::getText);
+    }
+
+    static String label(Object window, String field) {
+        return edt(((JLabel) field(window, field))::getText);
+    }
+
+    static List<Object> items(JList<?> list) {
+        return edt(() -> Arrays.asList(((DefaultListModel<?>) list.getModel()).toArray()));
     }
 
     /** The year's global horizontal irradiation of a shipped site file, in kWh/m2. */

@@ -8,12 +8,10 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,9 +32,9 @@ class JobsTest {
     void siteFollowsTheComboBox() throws Exception {
         NordeRio main = Gui.start();
         Gui.run(() -> ((JComboBox<?>) Gui.field(main, "siteComboBox")).setSelectedIndex(3));
-        assertEquals("65.58", text(main, "latitudeTextField"));
-        assertEquals("22.15", text(main, "longitudeTextField"));
-        assertEquals(String.valueOf(Math.round(Gui.annualGlobal("lulea_2007.txt"))), text(main, "irradianceTextField"));
+        assertEquals("65.58", Gui.text(main, "latitudeTextField"));
+        assertEquals("22.15", Gui.text(main, "longitudeTextField"));
+        assertEquals(String.valueOf(Math.round(Gui.annualGlobal("lulea_2007.txt"))), Gui.text(main, "irradianceTextField"));
     }
 
     @Test
@@ -57,13 +55,13 @@ class JobsTest {
         NordeRio main = Gui.start();
         Gui.type(Gui.field(main, "azimuthTextField"), "200");
         assertTrue(Gui.answerWarning().contains("-180"));
-        assertEquals("0", text(main, "azimuthTextField"));
+        assertEquals("0", Gui.text(main, "azimuthTextField"));
         Gui.type(Gui.field(main, "tiltTextField"), "-5");
         assertTrue(Gui.answerWarning().contains("180"));
-        assertEquals("45", text(main, "tiltTextField"));
+        assertEquals("45", Gui.text(main, "tiltTextField"));
 
         Gui.type(Gui.field(main, "tiltTextField"), "30");
-        assertEquals("30\u00b0", label(simulate(main), "tiltValueLabel"));
+        assertEquals("30\u00b0", Gui.label(simulate(main), "tiltValueLabel"));
     }
 
     @Test
@@ -72,17 +70,17 @@ class JobsTest {
         Gui.type(Gui.field(main, "moduleAreaTextField"), "1.7");
         Gui.type(Gui.field(main, "modulePeakPowerTextField"), "250");
         Gui.run(() -> ((JSpinner) Gui.field(main, "numOfModulesSpinner")).setValue(4));
-        assertEquals("14.71", text(main, "moduleEfficiencyTextField"));
-        assertEquals("1000", text(main, "systemPeakPowerTextField"));
-        assertEquals("6.8", text(main, "arrayAreaTextField"));
+        assertEquals("14.71", Gui.text(main, "moduleEfficiencyTextField"));
+        assertEquals("1000", Gui.text(main, "systemPeakPowerTextField"));
+        assertEquals("6.8", Gui.text(main, "arrayAreaTextField"));
 
         Gui.type(Gui.field(main, "moduleAreaTextField"), "-1");
         assertTrue(Gui.answerWarning().contains("st\u00f6rre \u00e4n 0"));
-        assertEquals("1.7", text(main, "moduleAreaTextField"));
+        assertEquals("1.7", Gui.text(main, "moduleAreaTextField"));
         Gui.type(Gui.field(main, "modulePeakPowerTextField"), "2000");
         assertTrue(Gui.answerWarning().contains("verkningsgrad > 100%"));
-        assertEquals("250", text(main, "modulePeakPowerTextField"));
-        assertEquals("14.71", text(main, "moduleEfficiencyTextField"));
+        assertEquals("250", Gui.text(main, "modulePeakPowerTextField"));
+        assertEquals("14.71", Gui.text(main, "moduleEfficiencyTextField"));
     }
 
     @Test
@@ -91,10 +89,10 @@ class JobsTest {
         int before = cell(simulate(main), TOTAL, FROM_INVERTER);
         Gui.type(Gui.field(main, "arrayLossesTextField"), "120");
         assertTrue(Gui.answerWarning().contains("mellan 0 och 100"));
-        assertEquals("10", text(main, "arrayLossesTextField"));
+        assertEquals("10", Gui.text(main, "arrayLossesTextField"));
         Gui.type(Gui.field(main, "inverterEfficiencyTextField"), "-5");
         assertTrue(Gui.answerWarning().contains("mellan 0 och 100"));
-        assertEquals("90", text(main, "inverterEfficiencyTextField"));
+        assertEquals("90", Gui.text(main, "inverterEfficiencyTextField"));
 
         Gui.type(Gui.field(main, "arrayLossesTextField"), "30");
         assertTrue(cell(simulate(main), TOTAL, FROM_INVERTER) < before);
@@ -105,16 +103,16 @@ class JobsTest {
         NordeRio main = Gui.start();
         double load = Gui.annualLoad("load_data_2.txt");
         Gui.run(() -> ((JList<?>) Gui.field(main, "demandList")).setSelectedIndex(1));
-        assertEquals(String.valueOf(Math.round(load)), text(main, "annualDemandTextField"));
+        assertEquals(String.valueOf(Math.round(load)), Gui.text(main, "annualDemandTextField"));
         Gui.type(Gui.field(main, "scalingTextField"), "2");
-        assertEquals(String.valueOf(Math.round(2 * load)), text(main, "annualDemandTextField"));
+        assertEquals(String.valueOf(Math.round(2 * load)), Gui.text(main, "annualDemandTextField"));
         Gui.type(Gui.field(main, "scalingTextField"), "0");
         assertTrue(Gui.answerWarning().contains("st\u00f6rre \u00e4n 0"));
-        assertEquals("2", text(main, "scalingTextField"));
+        assertEquals("2", Gui.text(main, "scalingTextField"));
 
         Gui.type(Gui.field(main, "scalingTextField"), "1.5");
         Gui.click(Gui.field(main, "chooseDemandButton"));
-        assertEquals("1.5 x Villa utan elv\u00e4rme", text(main, "chosenDemandTextField"));
+        assertEquals("1.5 x Villa utan elv\u00e4rme", Gui.text(main, "chosenDemandTextField"));
         assertEquals(Math.round(1.5 * load), cell(simulate(main), TOTAL, LOAD));
     }
 
@@ -153,10 +151,10 @@ class JobsTest {
         }
         assertTrue(cell(result, TOTAL, TO_GRID) > 0 && cell(result, TOTAL, FROM_GRID) > 0);
         assertEquals(Arrays.asList("Lund", "0\u00b0", "45\u00b0", "40", "140 Wp", "5600 Wp", "40 m\u00b2", "L\u00e4genhet"),
-                Arrays.asList(label(result, "siteValueLabel"), label(result, "azimuthValueLabel"),
-                        label(result, "tiltValueLabel"), label(result, "numOfModulesValueLabel"),
-                        label(result, "modulePeakPowerValueLabel"), label(result, "arrayPeakPowerValueLabel"),
-                        label(result, "arrayAreaValueLabel"), label(result, "demandProfileValueLabel")));
+                Arrays.asList(Gui.label(result, "siteValueLabel"), Gui.label(result, "azimuthValueLabel"),
+                        Gui.label(result, "tiltValueLabel"), Gui.label(result, "numOfModulesValueLabel"),
+                        Gui.label(result, "modulePeakPowerValueLabel"), Gui.label(result, "arrayPeakPowerValueLabel"),
+                        Gui.label(result, "arrayAreaValueLabel"), Gui.label(result, "demandProfileValueLabel")));
     }
 
     @Test
@@ -197,10 +195,10 @@ class JobsTest {
 
         Gui.type(Gui.field(r, "interestRateTextField"), "150");
         assertTrue(Gui.answerWarning().contains("between 0 and 100"));
-        assertEquals("0", text(r, "interestRateTextField"));
+        assertEquals("0", Gui.text(r, "interestRateTextField"));
         Gui.type(Gui.field(r, "durationTextField"), "0");
         assertTrue(Gui.answerWarning().contains("larger than 0"));
-        assertEquals("10", text(r, "durationTextField"));
+        assertEquals("10", Gui.text(r, "durationTextField"));
     }
 
     /** 40 modules of 140 Wp for an apartment's load, so that some months export and all import. */
@@ -222,15 +220,7 @@ class JobsTest {
         return Gui.edt(() -> (Integer) table.getValueAt(row, column));
     }
 
-    private static String text(Object window, String field) {
-        return Gui.text((JTextComponent) Gui.field(window, field));
-    }
-
-    private static String label(ResultFrame result, String field) {
-        return Gui.edt(((JLabel) Gui.field(result, field))::getText);
-    }
-
     private static double number(ResultFrame result, String field) {
-        return Double.parseDouble(label(result, field));
+        return Double.parseDouble(Gui.label(result, field));
     }
 }

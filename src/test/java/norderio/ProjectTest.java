@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -53,15 +51,14 @@ class ProjectTest {
         Gui.click(Gui.field(opened, "openProjectButton"));
         Gui.choose(saved);
         for (int i = 0; i < FIELDS.length; i++) {
-            assertEquals(VALUES[i], Gui.text((JFormattedTextField) Gui.field(opened, FIELDS[i])), FIELDS[i]);
+            assertEquals(VALUES[i], Gui.text(opened, FIELDS[i]), FIELDS[i]);
         }
         assertEquals(12, (Integer) Gui.edt(((JSpinner) Gui.field(opened, "numOfModulesSpinner"))::getValue));
         assertEquals(2, (int) Gui.edt(((JComboBox<?>) Gui.field(opened, "siteComboBox"))::getSelectedIndex));
-        assertEquals("59.33", Gui.text(Gui.field(opened, "latitudeTextField")));
-        assertEquals("1.5 x L\u00e4genhet", Gui.text(Gui.field(opened, "chosenDemandTextField")));
-        JList<?> list = Gui.field(opened, "demandList");
+        assertEquals("59.33", Gui.text(opened, "latitudeTextField"));
+        assertEquals("1.5 x L\u00e4genhet", Gui.text(opened, "chosenDemandTextField"));
         assertEquals(List.of("Villa med elv\u00e4rme", "Villa utan elv\u00e4rme", "L\u00e4genhet", "Kontor", "Testprofil"),
-                Gui.edt(() -> Arrays.asList(((javax.swing.DefaultListModel<?>) list.getModel()).toArray())));
+                Gui.items(Gui.field(opened, "demandList")));
         double[] albedo = new double[12];
         albedo(opened, table -> Gui.run(() -> {
             for (int row = 0; row < 12; row++) {

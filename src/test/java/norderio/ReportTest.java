@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,7 +37,7 @@ class ReportTest {
         assertTrue(report.endsWith("</html>\n"), "nothing after the page's end");
         for (String label : new String[] {"siteValueLabel", "tiltValueLabel", "annualProductionValueLabel",
                 "totalCostValueLabel", "annualValueOfProductionValueLabel"}) {
-            String value = Gui.edt(((JLabel) Gui.field(result, label))::getText);
+            String value = Gui.label(result, label);
             assertTrue(report.contains("<td>" + value + "</td>"), label + " " + value);
         }
         JTable table = Gui.field(result, "resultsTable");

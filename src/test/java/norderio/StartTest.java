@@ -18,7 +18,6 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -44,15 +43,15 @@ class StartTest {
         assertEquals(List.of("Plats och orientering", "Systemkomponenter", "Elanv\u00e4ndning"),
                 Gui.edt(() -> Arrays.asList(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2))));
 
-        assertEquals("55.71", Gui.text(Gui.field(main, "latitudeTextField")));
-        assertEquals("13.19", Gui.text(Gui.field(main, "longitudeTextField")));
-        assertEquals(String.valueOf(Math.round(Gui.annualGlobal("lund_2007.txt"))), Gui.text(Gui.field(main, "irradianceTextField")));
+        assertEquals("55.71", Gui.text(main, "latitudeTextField"));
+        assertEquals("13.19", Gui.text(main, "longitudeTextField"));
+        assertEquals(String.valueOf(Math.round(Gui.annualGlobal("lund_2007.txt"))), Gui.text(main, "irradianceTextField"));
 
         assertEquals(String.valueOf(Math.round(Gui.annualLoad("load_data_1.txt"))),
-                Gui.text(Gui.field(main, "annualDemandTextField")));
-        assertEquals("Villa med elv\u00e4rme", Gui.text(Gui.field(main, "chosenDemandTextField")));
-        assertEquals("45", Gui.text(Gui.field(main, "tiltTextField")));
-        assertEquals("14", Gui.text(Gui.field(main, "moduleEfficiencyTextField")));
+                Gui.text(main, "annualDemandTextField"));
+        assertEquals("Villa med elv\u00e4rme", Gui.text(main, "chosenDemandTextField"));
+        assertEquals("45", Gui.text(main, "tiltTextField"));
+        assertEquals("14", Gui.text(main, "moduleEfficiencyTextField"));
 
         Gui.window(HelpFrame.class, h -> true);
     }
@@ -78,10 +77,9 @@ class StartTest {
         assertTrue(titles.contains("Moduler och f\u00f6rluster"));
 
         JList<?> topics = Gui.field(help, "topicList");
-        JTextArea text = Gui.field(help, "textArea");
-        assertEquals(titles, Gui.edt(() -> Arrays.asList(((javax.swing.DefaultListModel<?>) topics.getModel()).toArray())));
+        assertEquals(titles, Gui.items(topics));
         Gui.run(() -> topics.setSelectedIndex(3));
-        assertEquals(titles.get(3) + "\n\n" + texts.get(3), Gui.text(text));
+        assertEquals(titles.get(3) + "\n\n" + texts.get(3), Gui.text(help, "textArea"));
     }
 
     @Test
@@ -89,7 +87,7 @@ class StartTest {
         NordeRio main = Gui.start();
         Gui.later(((JMenuItem) Gui.field(main, "aboutMenuItem"))::doClick);
         AboutDialog about = Gui.window(AboutDialog.class, d -> true);
-        assertTrue(Gui.text((JTextArea) Gui.field(about, "creditsTextPane")).contains("Solelekonomi version 1.0"));
+        assertTrue(Gui.text(about, "creditsTextPane").contains("Solelekonomi version 1.0"));
         assertEquals(new Dimension(386, 176), Gui.edt(((JPanel) Gui.field(about, "imagePanel"))::getPreferredSize));
         Gui.click(Gui.field(about, "OKButton"));
         Gui.waitClosed(about);
