@@ -155,6 +155,10 @@ public class AlbedoDialog extends javax.swing.JDialog {
      * NullPointerException.
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {                                         
+        // A value still being typed in a cell is committed first, as Enter would do.
+        if (albedoTable.isEditing()) {
+            albedoTable.getCellEditor().stopCellEditing();
+        }
         double[] albedo=new double[12];
         for (int i=0;i<12;i++)
         {

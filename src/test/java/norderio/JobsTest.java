@@ -12,6 +12,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,7 +46,11 @@ class JobsTest {
             Gui.editCell(table, 0, 1, "1.5");
             assertTrue(Gui.answerWarning().contains("mellan 0 och 1"));
             assertEquals(0.5, (Double) Gui.edt(() -> table.getValueAt(0, 1)));
-            Gui.editCell(table, 5, 1, "0.9");
+            // Typed but not ended with Enter: OK takes it all the same.
+            Gui.run(() -> {
+                table.editCellAt(5, 1);
+                ((JTextField) table.getEditorComponent()).setText("0.9");
+            });
         }, "jButton1");
         assertTrue(cell(simulate(main), 5, INPLANE) > before, "June's albedo 0.9 instead of 0.2");
     }
