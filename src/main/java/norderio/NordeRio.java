@@ -387,13 +387,16 @@ public class NordeRio extends JFrame {
         // in "prj" are offered.
         JFileChooser fc = new JFileChooser(new File(filename));
         fc.setFileFilter(new DatFilter("prj"));
-        fc.showOpenDialog(this);
+        // Nothing is opened if the user cancels:
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File selFile = fc.getSelectedFile();
         
-        try {
+        // The file is closed when the block ends.
+        try (FileInputStream in = new FileInputStream(selFile)) {
             // Create file input streams and Scanner
             Charset cs = Charset.forName("ISO-8859-1");
-            FileInputStream in = new FileInputStream(selFile);
             BufferedReader inStream = new BufferedReader(new InputStreamReader(in, cs));
             Scanner s = new Scanner(inStream);
             // Double.toString always writes a '.' decimal point. Reading with Locale.US makes
@@ -548,17 +551,19 @@ public class NordeRio extends JFrame {
         fc.setFileFilter(new DatFilter("prj"));
         // This default file name is offered in the save dialog.
         fc.setSelectedFile(new File("saved.prj"));
-        fc.showSaveDialog(this);
+        // Nothing is saved if the user cancels:
+        if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File selFile = fc.getSelectedFile();
-        try {
-            Charset cs = Charset.forName("ISO-8859-1");
-            // The charset must match the one used in openProject.
-            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs);
+        Charset cs = Charset.forName("ISO-8859-1");
+        // The charset must match the one used in openProject. The writer is closed when the block
+        // ends, also after a failed write.
+        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs)) {
             out.write(saveValues);
             out.flush();
-            out.close();
         } catch(Exception exc) {
-          
+            JOptionPane.showMessageDialog(this, "Fel vid sparande!", "Fel vid sparande!", JOptionPane.WARNING_MESSAGE);
         }
     }
     
@@ -1508,7 +1513,10 @@ public class NordeRio extends JFrame {
         String filename = File.separator + "tmp"; 
         JFileChooser fc = new JFileChooser(new File(filename));
         fc.setFileFilter(new DatFilter("txt"));
-        fc.showOpenDialog(this);
+        // Nothing is imported if the user cancels:
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File selFile = fc.getSelectedFile();
         try {
             FileInputStream in = new FileInputStream(selFile);

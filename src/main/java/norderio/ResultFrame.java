@@ -1232,6 +1232,12 @@ public class ResultFrame extends JFrame {
             Read r = new Read("html_template.txt");
             saveString = r.getSaveString(reportValues);
         } catch (IOException e) {
+            // Without its template no report is written.
+            JOptionPane.showMessageDialog(this,
+                    "Fel vid inl\u00e4sning!",
+                    "Fel vid inl\u00e4sning!",
+                    JOptionPane.WARNING_MESSAGE);
+            return;
         }
 
         // Create JFileChooser and default save path:
@@ -1256,11 +1262,16 @@ public class ResultFrame extends JFrame {
             // The report is written as ISO-8859-1, so the Swedish letters in the text take one
             // byte each. Characters outside that set are replaced by the writer.
             Charset cs = Charset.forName("ISO-8859-1");
-            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs);
-            out.write(saveString);
-            out.flush();
-            out.close();
+            // The writer is closed when the block ends, also after a failed write.
+            try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs)) {
+                out.write(saveString);
+                out.flush();
+            }
         } catch (Exception exc) {
+            JOptionPane.showMessageDialog(this,
+                    "Fel vid sparande!",
+                    "Fel vid sparande!",
+                    JOptionPane.WARNING_MESSAGE);
         }
     }
 

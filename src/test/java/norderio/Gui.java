@@ -164,6 +164,13 @@ final class Gui {
         waitClosed(dialog);
     }
 
+    /** Cancels the file chooser that shows next. */
+    static void cancel() {
+        JDialog dialog = dialogWith(JFileChooser.class);
+        run(() -> find(dialog, JFileChooser.class).cancelSelection());
+        waitClosed(dialog);
+    }
+
     /** Types the text into the field and commits it, as Enter does. */
     static void type(JFormattedTextField field, String text) {
         later(() -> {

@@ -74,6 +74,20 @@ class ProjectTest {
         assertEquals(Files.readString(saved.toPath()), Files.readString(again.toPath()));
     }
 
+    @Test
+    void cancelledSaveWritesNothingAndAFailedSaveIsWarnedOf(@TempDir File dir) {
+        NordeRio main = Gui.start();
+        File offered = new File("saved.prj");
+        long before = offered.lastModified();
+        Gui.click(Gui.field(main, "saveProjectButton"));
+        Gui.cancel();
+        assertEquals(before, offered.lastModified(), "the offered saved.prj is not written");
+
+        Gui.click(Gui.field(main, "saveProjectButton"));
+        Gui.choose(new File(dir, "saknas/projekt.prj"));
+        assertEquals("Fel vid sparande!", Gui.answerWarning());
+    }
+
     /** Opens the albedo table, works on it and closes it with the button of that name. */
     static void albedo(NordeRio main, java.util.function.Consumer<JTable> work, String button) {
         Gui.click(Gui.field(main, "albedoButton"));

@@ -1,5 +1,6 @@
 package norderio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,5 +49,9 @@ class ReportTest {
         }
         assertTrue(report.contains(total), total.toString());
         assertTrue(report.contains("<td>Utan nettodebitering</td>"));
+
+        Gui.click(Gui.field(result, "saveReportButton"));
+        Gui.choose(dir.resolve("saknas/rapport.html").toFile());
+        assertEquals("Fel vid sparande!", Gui.answerWarning());
     }
 }
