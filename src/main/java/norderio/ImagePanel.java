@@ -22,9 +22,8 @@ public class ImagePanel extends JPanel {
      * shows where a layout does not place it.
      */
     public ImagePanel(String imageName, Component parent) {
-        try {
-            // Read as TitlePanel reads the splash image; a read failure ends the program.
-            InputStream is = getClass().getResourceAsStream(imageName);
+        // Read as TitlePanel reads the splash image; a read failure ends the program.
+        try (InputStream is = getClass().getResourceAsStream(imageName)) {
             image = ImageIO.read(is);
         }
         catch (IOException e) {

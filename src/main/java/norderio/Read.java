@@ -51,6 +51,7 @@ class Read {
             }
         }
 
+        closeFile();
         return saveString;
     }
 
@@ -82,6 +83,7 @@ class Read {
             }
         }
 
+        closeFile();
         return helpData;
     }
 

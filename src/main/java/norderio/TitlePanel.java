@@ -26,10 +26,9 @@ public class TitlePanel extends JPanel {
         this.parent = parent;
         initComponents();
 
-        try {
-            // Loaded from this class's package. A read failure ends the whole program with status
-            // 0.
-            InputStream is = getClass().getResourceAsStream("title_image.jpg");
+        // Loaded from this class's package; the stream is closed when the block ends. A read
+        // failure ends the whole program with status 0.
+        try (InputStream is = getClass().getResourceAsStream("title_image.jpg")) {
             image = ImageIO.read(is);
         }
         catch (IOException e) {
