@@ -1258,15 +1258,13 @@ public class ResultFrame extends JFrame {
         File selFile = fc.getSelectedFile();
 
         // Write the HTML report to the selected file:
-        try {
-            // The report is written as ISO-8859-1, so the Swedish letters in the text take one
-            // byte each. Characters outside that set are replaced by the writer.
-            Charset cs = Charset.forName("ISO-8859-1");
-            // The writer is closed when the block ends, also after a failed write.
-            try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs)) {
-                out.write(saveString);
-                out.flush();
-            }
+        // The report is written as ISO-8859-1, so the Swedish letters in the text take one
+        // byte each. Characters outside that set are replaced by the writer.
+        Charset cs = Charset.forName("ISO-8859-1");
+        // The writer is closed when the block ends, also after a failed write.
+        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(selFile), cs)) {
+            out.write(saveString);
+            out.flush();
         } catch (Exception exc) {
             JOptionPane.showMessageDialog(this,
                     "Fel vid sparande!",
