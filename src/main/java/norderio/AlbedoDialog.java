@@ -43,11 +43,11 @@ public class AlbedoDialog extends javax.swing.JDialog {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
     private void initComponents() {
 
-        jScrollPane1 = new javax.swing.JScrollPane();
+        tableScrollPane = new javax.swing.JScrollPane();
         albedoTable = new javax.swing.JTable();
-        jButton1 = new javax.swing.JButton();
-        jButton2 = new javax.swing.JButton();
-        jLabel1 = new javax.swing.JLabel();
+        okButton = new javax.swing.JButton();
+        cancelButton = new javax.swing.JButton();
+        tableHeaderLabel = new javax.swing.JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setIconImage(null);
@@ -96,26 +96,26 @@ public class AlbedoDialog extends javax.swing.JDialog {
                 albedoTablePropertyChange(evt);
             }
         });
-        jScrollPane1.setViewportView(albedoTable);
+        tableScrollPane.setViewportView(albedoTable);
 
-        jButton1.setText("OK");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        okButton.setText("OK");
+        okButton.addActionListener(new java.awt.event.ActionListener() {
             @Override
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                okButtonActionPerformed(evt);
             }
         });
 
-        jButton2.setText("Avbryt");
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        cancelButton.setText("Avbryt");
+        cancelButton.addActionListener(new java.awt.event.ActionListener() {
             @Override
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                cancelButtonActionPerformed(evt);
             }
         });
 
-        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel1.setText("Definiera månadsvisa albedovärden:");
+        tableHeaderLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        tableHeaderLabel.setText("Definiera månadsvisa albedovärden:");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -124,25 +124,25 @@ public class AlbedoDialog extends javax.swing.JDialog {
                 .addGroup(Alignment.TRAILING, layout.createSequentialGroup()
                     .addGap(84, 84, 84)
                     .addGroup(layout.createParallelGroup(Alignment.TRAILING)
-                        .addComponent(jScrollPane1, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
-                        .addComponent(jLabel1, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
+                        .addComponent(tableScrollPane, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
+                        .addComponent(tableHeaderLabel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
                         .addGroup(layout.createSequentialGroup()
-                        .addComponent(jButton1, GroupLayout.DEFAULT_SIZE, 103, Short.MAX_VALUE)
+                        .addComponent(okButton, GroupLayout.DEFAULT_SIZE, 103, Short.MAX_VALUE)
                             .addPreferredGap(ComponentPlacement.UNRELATED)
-                            .addComponent(jButton2, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE)))
+                            .addComponent(cancelButton, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE)))
                     .addGap(70, 70, 70))
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(Alignment.LEADING)
                 .addGroup(Alignment.TRAILING, layout.createSequentialGroup()
                     .addGap(16, 16, 16)
-                    .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(tableHeaderLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addPreferredGap(ComponentPlacement.UNRELATED)
-                    .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 215, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(tableScrollPane, GroupLayout.PREFERRED_SIZE, 215, GroupLayout.PREFERRED_SIZE)
                     .addGap(18, 18, 18)
                     .addGroup(layout.createParallelGroup(Alignment.BASELINE)
-                        .addComponent(jButton2)
-                        .addComponent(jButton1))
+                        .addComponent(cancelButton)
+                        .addComponent(okButton))
 
                     .addGap(36, 36, 36))
         );
@@ -154,7 +154,7 @@ public class AlbedoDialog extends javax.swing.JDialog {
      * Every one of the 12 cells must hold a value here, because unboxing an empty cell throws
      * NullPointerException.
      */
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {                                         
+    private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {                                         
         // A value still being typed in a cell is committed first, as Enter would do.
         if (albedoTable.isEditing()) {
             albedoTable.getCellEditor().stopCellEditing();
@@ -173,7 +173,7 @@ public class AlbedoDialog extends javax.swing.JDialog {
      * Only closes. Edits already accepted in albedoTablePropertyChange remain in the shared
      * albedoValues array.
      */
-    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {                                         
+    private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {                                         
         dispose();
     }                                        
 
@@ -202,10 +202,10 @@ public class AlbedoDialog extends javax.swing.JDialog {
 
     // Variables declaration - do not modify                     
     private javax.swing.JTable albedoTable;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JButton jButton2;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JButton okButton;
+    private javax.swing.JButton cancelButton;
+    private javax.swing.JLabel tableHeaderLabel;
+    private javax.swing.JScrollPane tableScrollPane;
     // End of variables declaration                   
         private NordeRio parent;
         private double[] albedoValues;

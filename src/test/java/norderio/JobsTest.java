@@ -51,7 +51,7 @@ class JobsTest {
                 table.editCellAt(5, 1);
                 ((JTextField) table.getEditorComponent()).setText("0.9");
             });
-        }, "jButton1");
+        }, "okButton");
         assertTrue(cell(simulate(main), 5, INPLANE) > before, "June's albedo 0.9 instead of 0.2");
     }
 

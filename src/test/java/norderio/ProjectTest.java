@@ -32,7 +32,7 @@ class ProjectTest {
     @Test
     void openedProjectRestoresEveryFieldAndSavesTheSameFileAgain(@TempDir File dir) throws Exception {
         NordeRio first = Gui.start();
-        albedo(first, table -> Gui.editCell(table, 2, 1, "0.3"), "jButton1");
+        albedo(first, table -> Gui.editCell(table, 2, 1, "0.3"), "okButton");
         Gui.run(() -> ((JComboBox<?>) Gui.field(first, "siteComboBox")).setSelectedIndex(2));
         for (int i = 0; i < FIELDS.length; i++) {
             Gui.type(Gui.field(first, FIELDS[i]), VALUES[i]);
@@ -64,7 +64,7 @@ class ProjectTest {
             for (int row = 0; row < 12; row++) {
                 albedo[row] = (Double) table.getValueAt(row, 1);
             }
-        }), "jButton2");
+        }), "cancelButton");
         assertArrayEquals(new double[] {0.5, 0.5, 0.3, 0.2, 0.2, 0.2, 0.2, 0.2, 0.2, 0.5, 0.5, 0.5}, albedo);
 
         File again = new File(dir, "again.prj");
