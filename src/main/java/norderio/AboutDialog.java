@@ -36,7 +36,7 @@ public class AboutDialog extends JDialog {
         imagePanel = new ImagePanel("about_image.jpg", this);
         OKButton = new javax.swing.JButton();
         creditsScrollPane = new javax.swing.JScrollPane();
-        creditsTextPane = new javax.swing.JTextArea();
+        creditsTextArea = new javax.swing.JTextArea();
 
         // Closing only releases this dialog; the application keeps running.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -67,11 +67,11 @@ public class AboutDialog extends JDialog {
         // The text area does not wrap, so the credits are broken into lines by hand with \n.
         creditsScrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
-        creditsTextPane.setColumns(20);
-        creditsTextPane.setEditable(false);
-        creditsTextPane.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
-        creditsTextPane.setRows(5);
-        creditsTextPane.setText("\n     Solelekonomi version 1.0:\n"+
+        creditsTextArea.setColumns(20);
+        creditsTextArea.setEditable(false);
+        creditsTextArea.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        creditsTextArea.setRows(5);
+        creditsTextArea.setText("\n     Solelekonomi version 1.0:\n"+
                                 "     Solelekonomi har utvecklats av tekn. dr. Lars Berglund, \n" +
                                 "     Uppsala universitet, inom Elforskprojektet \n" +
                                 "     \"Beräkningsmodell för ekonomisk optimering av \n" +
@@ -79,8 +79,8 @@ public class AboutDialog extends JDialog {
                                 "     Riksbyggen. Programvaran har utvecklats i samarbete \n"+
                                 "     mellan Sustainable Innovation, Uppsala universitet, \n"+
                                 "     Mälardalens högskola, Högskolan i Gävle och Riksbyggen.");
-        creditsTextPane.setBorder(null);
-        creditsScrollPane.setViewportView(creditsTextPane);
+        creditsTextArea.setBorder(null);
+        creditsScrollPane.setViewportView(creditsTextArea);
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -143,6 +143,6 @@ public class AboutDialog extends JDialog {
     // Variables declaration - do not modify     
     private JButton OKButton;
     private JScrollPane creditsScrollPane;
-    private JTextArea creditsTextPane;
+    private JTextArea creditsTextArea;
     private JPanel imagePanel;  // End of variables declaration                   
 }

@@ -87,7 +87,7 @@ class StartTest {
         NordeRio main = Gui.start();
         Gui.later(((JMenuItem) Gui.field(main, "aboutMenuItem"))::doClick);
         AboutDialog about = Gui.window(AboutDialog.class, d -> true);
-        assertTrue(Gui.text(about, "creditsTextPane").contains("version 1.0"));
+        assertTrue(Gui.text(about, "creditsTextArea").contains("version 1.0"));
         assertEquals(new Dimension(386, 176), Gui.edt(((JPanel) Gui.field(about, "imagePanel"))::getPreferredSize));
         Gui.click(Gui.field(about, "OKButton"));
         Gui.waitClosed(about);
