@@ -33,7 +33,7 @@ public class HelpFrame extends javax.swing.JFrame {
         if (index<0) {
             return;
         }
-        textArea.setText(((String)topicList.getSelectedValue())+"\n\n"+texts[index]);
+        textArea.setText(topicList.getSelectedValue()+"\n\n"+texts[index]);
     }
 
 

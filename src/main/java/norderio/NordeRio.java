@@ -234,13 +234,13 @@ public class NordeRio extends JFrame {
         double currentTotalRadiation = currentRadiationDataSet.getTotalInsolation();
         // Math.round on a float returns an int. For example, 951 499.0 / 1000 = 951.499, which
         // rounds to 951.
-        int roundedTotalRadiation = Math.round((float)currentTotalRadiation/(float)1000);
+        int roundedTotalRadiation = Math.round((float)currentTotalRadiation/1000);
         
         // Set the site data text fields
-        latitudeTextField.setText(new Double(currentLatitude).toString());
-        longitudeTextField.setText(new Double(currentLongitude).toString());
+        latitudeTextField.setText(Double.toString(currentLatitude));
+        longitudeTextField.setText(Double.toString(currentLongitude));
         
-        irradianceTextField.setText(new Integer(roundedTotalRadiation).toString());
+        irradianceTextField.setText(Integer.toString(roundedTotalRadiation));
     }
     
     private void updateLoadData() {  
@@ -248,8 +248,8 @@ public class NordeRio extends JFrame {
         double selectedLoad = currentScaling * selectedLoadDataSet.getTotalLoad();        
         // The total is divided by 1000 and rounded to a whole number. For example, 2 345 678 gives
         // 2346, and with a factor of 0.5 it gives 1173.
-        int roundedSelectedLoad = Math.round((float)selectedLoad/(float)1000);
-        annualDemandTextField.setText(new Integer(roundedSelectedLoad).toString());
+        int roundedSelectedLoad = Math.round((float)selectedLoad/1000);
+        annualDemandTextField.setText(Integer.toString(roundedSelectedLoad));
     }
     
     private void updateChosenLoadData() {
@@ -280,9 +280,9 @@ public class NordeRio extends JFrame {
         double currentTotalArrayArea = currentNumOfModules * currentModuleArea;
         
         // Display the above values with at most two decimals
-        moduleEfficiencyTextField.setText(format.format(currentEfficiency).toString());
-        systemPeakPowerTextField.setText(format.format(currentSystemPeakPower).toString());
-        arrayAreaTextField.setText(format.format(currentTotalArrayArea).toString());
+        moduleEfficiencyTextField.setText(format.format(currentEfficiency));
+        systemPeakPowerTextField.setText(format.format(currentSystemPeakPower));
+        arrayAreaTextField.setText(format.format(currentTotalArrayArea));
     }
     
 /*******************************************************************************
@@ -524,8 +524,8 @@ public class NordeRio extends JFrame {
             updateChosenLoadData();
             // Get and round the total load for the currently applied scaling
             double selectedLoad = currentLoadDataSet.getTotalLoad();      
-            int roundedSelectedLoad = Math.round((float)selectedLoad/(float)1000);
-            annualDemandTextField.setText(new Integer(roundedSelectedLoad).toString());
+            int roundedSelectedLoad = Math.round((float)selectedLoad/1000);
+            annualDemandTextField.setText(Integer.toString(roundedSelectedLoad));
            
             // After loading, the chosen set and factor mirror the file so that a following save
             // writes the same values back.
@@ -1386,7 +1386,7 @@ public class NordeRio extends JFrame {
                                                     JOptionPane.WARNING_MESSAGE);
                 azimuthTextField.setValue(currentAzimuth);
             } else {
-                currentAzimuth = ((Number)azimuthTextField.getValue()).doubleValue();
+                currentAzimuth = enteredValue;
             }
         }
     }
@@ -1403,7 +1403,7 @@ public class NordeRio extends JFrame {
                                                     JOptionPane.WARNING_MESSAGE);
                 tiltTextField.setValue(currentTilt);
             } else {
-                currentTilt = ((Number)tiltTextField.getValue()).doubleValue();
+                currentTilt = enteredValue;
             }
         }
     }
@@ -1419,7 +1419,7 @@ public class NordeRio extends JFrame {
                         "Inmatat v\u00e4rde utanf\u00f6r till\u00e5tet intervall!", JOptionPane.WARNING_MESSAGE);
                 arrayLossesTextField.setValue(currentArrayLosses);
             } else {
-                currentArrayLosses = ((Number)arrayLossesTextField.getValue()).doubleValue();
+                currentArrayLosses = enteredValue;
             }
         }
     }
@@ -1435,7 +1435,7 @@ public class NordeRio extends JFrame {
                         "Inmatat v\u00e4rde utanf\u00f6r till\u00e5tet intervall!", JOptionPane.WARNING_MESSAGE);
                 inverterEfficiencyTextField.setValue(currentInverterEfficiency);
             } else {
-                currentInverterEfficiency = ((Number)inverterEfficiencyTextField.getValue()).doubleValue();
+                currentInverterEfficiency = enteredValue;
             }        
         }
     }

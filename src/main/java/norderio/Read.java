@@ -42,7 +42,7 @@ class Read {
         while (currentCharacter != -1) {
             currentCharacter = inStream.read();
 
-            if ((char) currentCharacter == 'X') {
+            if (currentCharacter == 'X') {
                 saveString += replacements[index];
                 index += 1;
             }

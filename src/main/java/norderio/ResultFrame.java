@@ -92,7 +92,7 @@ public class ResultFrame extends JFrame {
         double modulePeakPower = modelOutput.getParameters()[2];
         double numOfModules = modelOutput.getParameters()[7];
         String title = "Solelekonomi 1.0" + " - Resultat: " +
-                format.format(modulePeakPower * numOfModules).toString()
+                format.format(modulePeakPower * numOfModules)
                 + " Wp i " + modelOutput.getSiteName();
         return title;
     }
@@ -116,12 +116,12 @@ public class ResultFrame extends JFrame {
         double arrayArea = moduleArea * numOfModules;
         double arrayPeakPower = modulePeakPower * numOfModules;
         // Set the relevant labels on the form:
-        this.tiltValueLabel.setText(format.format(panelTilt).toString() + (char) 0xB0);
-        this.azimuthValueLabel.setText(format.format(panelAzimuth).toString() + (char) 0xB0);
-        this.modulePeakPowerValueLabel.setText(format.format(modulePeakPower).toString() + " Wp");
-        this.numOfModulesValueLabel.setText(format.format(numOfModules).toString());
-        this.arrayAreaValueLabel.setText(format.format(arrayArea).toString() + " m" + (char) 0xB2);
-        this.arrayPeakPowerValueLabel.setText(format.format(arrayPeakPower).toString() + " Wp");
+        this.tiltValueLabel.setText(format.format(panelTilt) + '\u00b0');
+        this.azimuthValueLabel.setText(format.format(panelAzimuth) + '\u00b0');
+        this.modulePeakPowerValueLabel.setText(format.format(modulePeakPower) + " Wp");
+        this.numOfModulesValueLabel.setText(format.format(numOfModules));
+        this.arrayAreaValueLabel.setText(format.format(arrayArea) + " m\u00b2");
+        this.arrayPeakPowerValueLabel.setText(format.format(arrayPeakPower) + " Wp");
         this.siteValueLabel.setText(modelOutput.getSiteName());
         this.demandProfileValueLabel.setText(modelOutput.getDemandName());
     }
@@ -154,9 +154,9 @@ public class ResultFrame extends JFrame {
         // Calculate normalized production:
         double systemYield = annualProduction / arrayPeakPower;
         // Set labels:
-        this.annualProductionValueLabel.setText(format.format(annualProduction).toString() + " kWh");
-        this.performanceRatioValueLabel.setText(format.format(performanceRatio).toString() + " %");
-        this.yieldValueLabel.setText(format2.format(systemYield).toString() + " kWh/Wp");
+        this.annualProductionValueLabel.setText(format.format(annualProduction) + " kWh");
+        this.performanceRatioValueLabel.setText(format.format(performanceRatio) + " %");
+        this.yieldValueLabel.setText(format2.format(systemYield) + " kWh/Wp");
         // Set production table:
         setColumn(modelOutput.getInPlaneIrradiance(), 1);
         setColumn(modelOutput.getArrayOutput(), 2);
@@ -273,12 +273,12 @@ public class ResultFrame extends JFrame {
         // the quotient is NaN or infinite, and it is formatted as such.
         double valueOfProduction = annualValueOfProduction / annualProduction;
         // Display costs and prices to labels:
-        this.totalCostValueLabel.setText(format.format(totalInvestmentCost).toString());
-        this.annualExpenseValueLabel.setText(format.format(annualExpense).toString());
+        this.totalCostValueLabel.setText(format.format(totalInvestmentCost));
+        this.annualExpenseValueLabel.setText(format.format(annualExpense));
         this.annualValueOfProductionValueLabel.setText(
-                format.format(annualValueOfProduction).toString());
+                format.format(annualValueOfProduction));
         this.valueOfProductionValueLabel.setText(
-                format.format(valueOfProduction).toString());
+                format.format(valueOfProduction));
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class ResultFrame extends JFrame {
                 // passes the check and recalculates.
                 interestRateTextField.setValue(interestRate);
             } else {
-                this.interestRate = ((Number) interestRateTextField.getValue()).doubleValue();
+                this.interestRate = enteredValue;
             }
             updateEconomicsResults();
         }
@@ -1190,7 +1190,7 @@ public class ResultFrame extends JFrame {
                 // value.
                 durationTextField.setValue(duration);
             } else {
-                this.duration = ((Number) durationTextField.getValue()).intValue();
+                this.duration = enteredValue;
             }
             updateEconomicsResults();
         }
