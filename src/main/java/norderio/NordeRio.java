@@ -313,9 +313,7 @@ public class NordeRio extends JFrame {
 *******************************************************************************/
 
     private String createSaveProjectString() {
-        // The builder starts empty.
-        String s = "";
-        StringBuilder sb = new StringBuilder(s);
+        StringBuilder sb = new StringBuilder();
         
         // Append albedo values
         for (int i = 0; i < 12; i++) {
@@ -474,15 +472,14 @@ public class NordeRio extends JFrame {
             
                 // Use the original load data and the load data from the save file
                 // to produce a new load data array
-                LoadData[] oldLoadData = originalLoadDataSets;
                 // The list is rebuilt from the built-in sets plus the sets in the file. The saved
                 // load index refers to positions in this combined array.
-                loadDataSets = new LoadData[oldLoadData.length + numOfLoads];
+                loadDataSets = new LoadData[originalLoadDataSets.length + numOfLoads];
             
                 int index = 0;
                 // Add original load data sets
-                for (int i = 0; i < oldLoadData.length; i++) {
-                    loadDataSets[index] = oldLoadData[i];
+                for (int i = 0; i < originalLoadDataSets.length; i++) {
+                    loadDataSets[index] = originalLoadDataSets[i];
                     index++;
                 }
                 // Add new load data sets

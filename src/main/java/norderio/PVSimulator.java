@@ -183,7 +183,6 @@ class PVSimulator {
         // Inverter energy over ideal array energy from unmodified irradiance. If both totals are
         // zero, the result is NaN.
         double performanceRatio = P / (A * G * eff);
-        double peakPower = PSTC * N;
         
         double[] ipl = getMonthlyTotals(inPlaneIrradianceUnmod);
         double[] ao = getMonthlyTotals(arrayOutput);
