@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12 and 13: save a project and open it again. */
+/** Saving a project and opening it again. */
 class ProjectTest {
 
     private static final String[] FIELDS = {"azimuthTextField", "tiltTextField", "moduleAreaTextField",

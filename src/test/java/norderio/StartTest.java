@@ -22,7 +22,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 14 and 15: start, help and about. */
+/** The start, the help window and the about dialog. */
 class StartTest {
 
     @AfterEach

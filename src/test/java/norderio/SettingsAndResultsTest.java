@@ -18,8 +18,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 2 to 10, each through the main window and the result window as a user drives them. */
-class JobsTest {
+/**
+ * The site, albedo, orientation, modules, losses, load profiles, the simulation and its
+ * economics, each through the main window and the result window as a user drives them.
+ */
+class SettingsAndResultsTest {
 
     private static final int INPLANE = 1, FROM_INVERTER = 3, LOAD = 4, SAVED = 5, FROM_GRID = 6, TO_GRID = 7;
     private static final int TOTAL = 12;
